@@ -2,7 +2,7 @@ package com.newland.nlpush.sdk.java.utils;
 
 public class URLPath {
 
-    public static final String HOST = "http://push-api.example:8083/ymis/online/bind/";
+    public static final String HOST = System.getProperty("nlpush.host", "http://push-api.example:8083/ymis/online/bind/");
     public static final String VERSION = "v1";
     public static final String DEVICEBIND = "devicebind";
     public static final String GENERATEMSGID = "generatemsgid";
