@@ -1,5 +1,6 @@
 package com.newland.nlpush.sdk.java;
 
+import com.newland.nlpush.sdk.java.impl.NLPushApiImpl;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -7,6 +8,8 @@ import org.junit.Test;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -59,5 +62,14 @@ public class NLPushApiTest {
         String code = api.bindingDevice("SN001");
         assertEquals(code, api.bindingDevice("SN001"));
         assertNotEquals(code, api.bindingDevice("SN002"));
+    }
+
+    @Test
+    public void secondInstanceKeepsFactoryCredentials() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        String key2 = Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded());
+        new NLPushApiImpl("OP002", key2);
+        api.bindingDevice("SN001");
     }
 }

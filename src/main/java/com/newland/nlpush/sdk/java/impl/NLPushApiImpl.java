@@ -25,8 +25,8 @@ import java.util.Map;
  */
 public class NLPushApiImpl implements NLPushApi {
 
-    private static String operId;
-    private static String privateKey;
+    private String operId;
+    private String privateKey;
 
     public NLPushApiImpl(String operatorsId, String key) {
         operId = operatorsId;
