@@ -140,7 +140,6 @@ public class NLPushApiImpl implements NLPushApi {
         System.out.println("MD5前:" + paramsStr);
         String md5 = Md5Utils.getMd5String(paramsStr.toString());
         System.out.println("MD5值:" + md5);
-        String signvalue = RSA.sign(md5.getBytes(), privateKey);
-        return signvalue;
+        return RSA.sign(md5.getBytes(), privateKey);
     }
 }
